@@ -1,0 +1,7 @@
+package com.LanbeDor.certifytipsters.mainCode;
+
+/**
+ * An empty type that Punther holds as one field.
+ */
+public class TipsterReviews {
+}
