@@ -65,7 +65,7 @@ public class DailyMatchStatsWindow {
     public static long DAY_MILLIS = 1000*60*60*24;
 
     public static HashMap<String, ArrayList<Object>> todMatchCopy;
-    public static HashMap<Calendar, ArrayList<Match>> todUpcMatches;
+    public static HashMap<Calendar, ArrayList<Match>> todUpcMatches = new HashMap<>();
 
     public static boolean betslipCreated;//Use to check if the user had selected any match
     public static HashMap<String, UserPick> betSlipContents;
@@ -161,7 +161,7 @@ public class DailyMatchStatsWindow {
                 RC_PESATIPS_SIGN_IN = 2023, UNIFIED_NATIVE_AD_VIEW_TYPE = 10000;
         static public  int betreffDailyDataStatus;
         static String[] dates;
-        public static boolean[] loadingDaysData;
+        public static boolean[] loadingDaysData = new boolean[5];
         public static HashMap<Integer, String> datesHash;
         public static boolean dailyMatchesLoaded;
         private HashMap<String, Match>[] allMatchesMaps;

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.LanbeDor.certifytipsters.R;
 
-class PremiumTipsWindow extends Fragment {
+public class PremiumTipsWindow extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,0 +1,4 @@
+package com.LanbeDor.certifytipsters.data;
+
+public class Match4x4 {
+}

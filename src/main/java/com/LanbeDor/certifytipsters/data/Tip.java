@@ -1,0 +1,4 @@
+package com.LanbeDor.certifytipsters.data;
+
+public class Tip {
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.android.billingclient.api.BillingClientStateListener of Google Play Billing (not the real SDK).
+// Told when the billing connection is set up or lost.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

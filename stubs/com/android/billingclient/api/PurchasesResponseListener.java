@@ -1,0 +1,10 @@
+// Stand-in for com.android.billingclient.api.PurchasesResponseListener of Google Play Billing (not the real SDK).
+// Receives the purchases the user currently owns.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
