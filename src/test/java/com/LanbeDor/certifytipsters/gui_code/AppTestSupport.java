@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.LanbeDor.certifytipsters.data.BETREFFDailyData;
 import com.LanbeDor.certifytipsters.data.Match;
 import com.LanbeDor.certifytipsters.data.Matches;
+import com.LanbeDor.certifytipsters.data.UserProfile;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
@@ -158,6 +159,15 @@ final class AppTestSupport {
         }
         FirebaseFirestore.getInstance().collection("BETREFFDailyData").document("DailyData").set(data);
         return data;
+    }
+
+    /** The profile stored under UserProfiles/<phone>. */
+    static UserProfile storedProfile(String phone) {
+        UserProfile[] stored = new UserProfile[1];
+        FirebaseFirestore.getInstance().collection("UserProfiles").document(phone).get()
+                .addOnSuccessListener(snapshot -> stored[0] = snapshot.toObject(UserProfile.class));
+        idle();
+        return stored[0];
     }
 
     static String text(View root, int id) {
