@@ -174,6 +174,11 @@ final class AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Text of a child of a view group, e.g. of an odds cell: 0 the label, 1 the odd. */
+    static String childText(View group, int index) {
+        return ((TextView) ((android.view.ViewGroup) group).getChildAt(index)).getText().toString();
+    }
+
     /** Texts of the shown children of a list, one string per row. */
     static List<String> rows(View list, int textId) {
         List<String> texts = new ArrayList<>();
