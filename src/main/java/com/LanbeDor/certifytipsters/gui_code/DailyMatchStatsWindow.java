@@ -618,9 +618,9 @@ public class DailyMatchStatsWindow {
                 int i = 0;
                 //Remove the oldest days while the total without that day is still above 50
                 while((totalSize - userBetSlips.get(calendars.get(cals[i])).size()) > 50) {
-                    userBetSlips.remove(calendars.get(cals[i]));
+                    totalSize -= userBetSlips.remove(calendars.get(cals[i])).size();
                     i++;
-                    if(i >= userBetSlips.size()){
+                    if(i >= cals.length){
                         return;
                     }
                 }

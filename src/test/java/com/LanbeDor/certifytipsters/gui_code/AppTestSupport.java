@@ -10,11 +10,16 @@ import com.LanbeDor.certifytipsters.data.BETREFFDailyData;
 import com.LanbeDor.certifytipsters.data.Match;
 import com.LanbeDor.certifytipsters.data.Matches;
 import com.LanbeDor.certifytipsters.data.UserProfile;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -161,6 +166,40 @@ final class AppTestSupport {
         return data;
     }
 
+    /** Stores the profile under UserProfiles/<phone> and signs that phone in through the Auth stand-in. */
+    static void signInAs(UserProfile profile) {
+        FirebaseFirestore.getInstance().collection("UserProfiles").document(profile.getPhoneNo()).set(profile);
+        String[] verificationId = new String[1];
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
+                .setPhoneNumber(profile.getPhoneNo())
+                .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                        verificationId[0] = id;
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) { }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) { }
+                }).build());
+        idle();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
+        String message = logs.get(logs.size() - 1).msg;
+        FirebaseAuth.getInstance().signInWithCredential(
+                PhoneAuthProvider.getCredential(verificationId[0], message.substring(message.length() - 6)));
+        idle();
+    }
+
+    static UserProfile profile(String phone, int betCoins, int unlockCoins) {
+        UserProfile profile = new UserProfile("Jane", phone, null);
+        profile.setUserLevel("USER");
+        profile.setBetCoinsBal(betCoins);
+        profile.setLockCoinsBal(unlockCoins);
+        return profile;
+    }
+
     /** The profile stored under UserProfiles/<phone>. */
     static UserProfile storedProfile(String phone) {
         UserProfile[] stored = new UserProfile[1];
@@ -177,6 +216,23 @@ final class AppTestSupport {
     /** Text of a child of a view group, e.g. of an odds cell: 0 the label, 1 the odd. */
     static String childText(View group, int index) {
         return ((TextView) ((android.view.ViewGroup) group).getChildAt(index)).getText().toString();
+    }
+
+    /** The row of a match list that shows the given home team. */
+    static View row(View list, String homeTeam) {
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) list).getChildAt(i);
+            if (text(row, com.LanbeDor.certifytipsters.R.id.homeTeam).equals(homeTeam)) return row;
+        }
+        throw new AssertionError("no row for " + homeTeam);
+    }
+
+    /** Taps an odds cell of a match row. */
+    static View pick(View list, String homeTeam, int cell) {
+        View odd = row(list, homeTeam).findViewById(cell);
+        odd.performClick();
+        idle();
+        return odd;
     }
 
     /** Texts of the shown children of a list, one string per row. */

@@ -51,21 +51,6 @@ public class MatchesWindowTest {
         list = window.findViewById(R.id.team_and_league_filtered_recyclerview);
     }
 
-    private View row(String homeTeam) {
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            View row = ((ViewGroup) list).getChildAt(i);
-            if (text(row, R.id.homeTeam).equals(homeTeam)) return row;
-        }
-        throw new AssertionError("no row for " + homeTeam);
-    }
-
-    private View pick(String homeTeam, int cell) {
-        View odd = row(homeTeam).findViewById(cell);
-        odd.performClick();
-        idle();
-        return odd;
-    }
-
     private int colour(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
@@ -81,7 +66,7 @@ public class MatchesWindowTest {
         assertEquals("Today\n" + Calendar.getInstance().getTime().toString().split(" ")[2], days.getTabAt(2).getText());
         assertEquals("1", text(window, R.id.upcoming_games0));
         assertEquals(List.of("Arsenal"), rows(list, R.id.homeTeam));
-        View arsenal = row("Arsenal");
+        View arsenal = row(list, "Arsenal");
         assertTrue(text(arsenal, R.id.kickOffTime).endsWith("  23:59"));
         assertEquals("2.10", childText(arsenal.findViewById(R.id.final_home_win), 1));
         assertEquals(View.INVISIBLE, arsenal.findViewById(R.id.final_ng).getVisibility());
@@ -91,15 +76,15 @@ public class MatchesWindowTest {
         days.getTabAt(1).select();
         idle();
         assertEquals(List.of("Leeds"), rows(list, R.id.homeTeam));
-        assertEquals("2            -            1", text(row("Leeds"), R.id.team_scores));
-        assertEquals(View.GONE, row("Leeds").findViewById(R.id.matches_odds_container).getVisibility());
+        assertEquals("2            -            1", text(row(list, "Leeds"), R.id.team_scores));
+        assertEquals(View.GONE, row(list, "Leeds").findViewById(R.id.matches_odds_container).getVisibility());
         days.getTabAt(3).select();
         idle();
         assertEquals(List.of("Fulham"), rows(list, R.id.homeTeam));
-        assertEquals(View.GONE, row("Fulham").findViewById(R.id.team_scores).getVisibility());
+        assertEquals(View.GONE, row(list, "Fulham").findViewById(R.id.team_scores).getVisibility());
         days.getTabAt(2).select();
         idle();
-        assertEquals(View.VISIBLE, row("Arsenal").findViewById(R.id.more_markets_odds_container).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "Arsenal").findViewById(R.id.more_markets_odds_container).getVisibility());
     }
 
     @Test
@@ -120,7 +105,7 @@ public class MatchesWindowTest {
     @Test
     public void tappingOddsAddsReplacesAndRemovesThePick() {
         openMatches(match("m1", 0, "23:59", "Arsenal", "Chelsea", null, null));
-        View homeWin = pick("Arsenal", R.id.final_home_win);
+        View homeWin = pick(list, "Arsenal", R.id.final_home_win);
         assertEquals("1", text(window, R.id.betslip0));
         assertEquals(activity.getResources().getColor(R.color.bright_green_bg), colour(homeWin));
         assertEquals(View.VISIBLE, window.findViewById(R.id.quick_bet).getVisibility());
@@ -129,11 +114,11 @@ public class MatchesWindowTest {
         assertEquals(View.GONE, window.findViewById(R.id.daily_stats_bottom_nav).getVisibility());
 
         window.findViewById(R.id.multibet_btn).performClick();
-        View draw = pick("Arsenal", R.id.final_draw);
+        View draw = pick(list, "Arsenal", R.id.final_draw);
         assertEquals("1", text(window, R.id.betslip0));
         assertEquals("X", DailyMatchStatsWindow.betSlipContents.get("m1").getPick());
         assertEquals(activity.getResources().getColor(R.color.white), colour(homeWin));
-        pick("Arsenal", R.id.final_draw);
+        pick(list, "Arsenal", R.id.final_draw);
         assertEquals("0", text(window, R.id.betslip0));
         assertEquals(activity.getResources().getColor(R.color.white), colour(draw));
     }
@@ -141,9 +126,9 @@ public class MatchesWindowTest {
     private void openQuickBetWithTwoPicks() {
         openMatches(match("m1", 0, "23:58", "Arsenal", "Chelsea", null, null),
                 match("m2", 0, "23:59", "Leeds", "Everton", null, null));
-        pick("Arsenal", R.id.final_home_win);
+        pick(list, "Arsenal", R.id.final_home_win);
         window.findViewById(R.id.multibet_btn).performClick();
-        pick("Leeds", R.id.final_away_win);
+        pick(list, "Leeds", R.id.final_away_win);
         window.findViewById(R.id.betslip_cont).performClick();
         idle();
     }
@@ -166,13 +151,13 @@ public class MatchesWindowTest {
         ((ViewGroup) picks).getChildAt(0).findViewById(R.id.cancel_Pick_Button).performClick();
         idle();
         assertEquals("1", text(window, R.id.betslip0));
-        assertEquals(View.GONE, row("Arsenal").findViewById(R.id.teamselected).getVisibility());
-        assertEquals(activity.getResources().getColor(R.color.white), colour(row("Arsenal").findViewById(R.id.final_home_win)));
+        assertEquals(View.GONE, row(list, "Arsenal").findViewById(R.id.teamselected).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.white), colour(row(list, "Arsenal").findViewById(R.id.final_home_win)));
 
         window.findViewById(R.id.clear_betslip_btn).performClick();
         assertEquals("0", text(window, R.id.betslip0));
         assertEquals(View.VISIBLE, window.findViewById(R.id.empty_betslip_view).getVisibility());
-        assertEquals(activity.getResources().getColor(R.color.white), colour(row("Leeds").findViewById(R.id.final_away_win)));
+        assertEquals(activity.getResources().getColor(R.color.white), colour(row(list, "Leeds").findViewById(R.id.final_away_win)));
         window.findViewById(R.id.cancel_chooseBetTypeWindow).performClick();
         assertEquals(View.GONE, window.findViewById(R.id.quick_bet).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.daily_stats_tabs).getVisibility());
