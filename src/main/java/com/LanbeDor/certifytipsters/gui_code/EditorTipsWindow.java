@@ -352,12 +352,13 @@ public class EditorTipsWindow {
             HashMap<String, Calendar> calendarHashMap = new HashMap<>();
 
             // Picks are bucketed by a Calendar built from date "day_month_year" and time "HH:mm".
-            // The Calendar is cached per date string, so picks sharing a date string share one
-            // instance and one bucket, in input order.
+            // The Calendar is cached per kick-off (date and time), so picks sharing a kick-off
+            // share one instance and one bucket, in input order.
             for (int i = 0; i < allPicks.size(); i++) {
                 Calendar calendar;
-                if (calendarHashMap.containsKey(allPicks.get(i).getDate()))
-                    calendar = calendarHashMap.get(allPicks.get(i).getDate());
+                String kickOff = allPicks.get(i).getDate() + " " + allPicks.get(i).getTime();
+                if (calendarHashMap.containsKey(kickOff))
+                    calendar = calendarHashMap.get(kickOff);
                 else {
                     calendar = Calendar.getInstance();
                     String[] calDate = allPicks.get(i).getDate().split("_"); // day_month_year
@@ -370,7 +371,7 @@ public class EditorTipsWindow {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(matchTime[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(matchTime[1]));
 
-                    calendarHashMap.put(allPicks.get(i).getDate(), calendar);
+                    calendarHashMap.put(kickOff, calendar);
                 }
 
                 if (!mapDT.containsKey(calendar)) mapDT.put(calendar, new ArrayList<>());

@@ -162,6 +162,10 @@ final class AppTestSupport {
         for (Match match : matches) {
             data.getMatches().computeIfAbsent(match.getDate(), day -> new Matches()).getMatches().add(match);
         }
+        return writeDailyData(data);
+    }
+
+    static BETREFFDailyData writeDailyData(BETREFFDailyData data) {
         FirebaseFirestore.getInstance().collection("BETREFFDailyData").document("DailyData").set(data);
         return data;
     }
