@@ -924,7 +924,7 @@ public class TipsterTipsWindow {
                 }
                 TabLayout.Tab tab = tabs.getTabAt(0);
                 tab.select();
-                showTipsterSuccessHistory(1, true, ts_recyclerView, ts_progressCont, ts_noBetSlipsCont);
+                showTipsterSuccessHistory(0, true, ts_recyclerView, ts_progressCont, ts_noBetSlipsCont);
             }
 
             private void callOnPostOrProgressUpdate(Object[] params) {
