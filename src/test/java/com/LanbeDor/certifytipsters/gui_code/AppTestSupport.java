@@ -18,6 +18,8 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,11 +39,21 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 /**
- * Starts the app as a new process would: Robolectric keeps the app's and the stand-ins' static
- * fields for all tests of a sandbox, so each test first puts them back to their first values.
+ * Base of the app's tests. Each test starts the app as a new process would: Robolectric keeps the
+ * app's and the stand-ins' static fields for all tests of a sandbox, so they are first put back to
+ * their first values.
  */
-final class AppTestSupport {
-    private AppTestSupport() { }
+abstract class AppTestSupport {
+
+    @Before
+    public void setUpApp() throws Exception {
+        resetApp();
+    }
+
+    @After
+    public void tearDownPicasso() throws Exception {
+        resetPicasso();
+    }
 
     /** Static field -> a maker of its first value (null for null), taken before any test ran. */
     private static Map<Field, Object> firstValues;

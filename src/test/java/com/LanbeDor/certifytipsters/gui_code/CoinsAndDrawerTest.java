@@ -1,6 +1,5 @@
 package com.LanbeDor.certifytipsters.gui_code;
 
-import static com.LanbeDor.certifytipsters.gui_code.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +21,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +35,10 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
-public class CoinsAndDrawerTest {
+public class CoinsAndDrawerTest extends AppTestSupport {
 
     private static final String PHONE = "+254712345678";
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        resetApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetPicasso();
-    }
 
     private void start(boolean signedIn) {
         if (signedIn) signInAs(profile(PHONE, 100, 5));

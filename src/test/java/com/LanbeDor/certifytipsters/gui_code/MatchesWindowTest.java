@@ -1,6 +1,5 @@
 package com.LanbeDor.certifytipsters.gui_code;
 
-import static com.LanbeDor.certifytipsters.gui_code.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import com.LanbeDor.certifytipsters.R;
 import com.LanbeDor.certifytipsters.data.Match;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +24,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
-public class MatchesWindowTest {
+public class MatchesWindowTest extends AppTestSupport {
 
     private MainActivity activity;
     private View window, list;
-
-    @Before
-    public void setUp() throws Exception {
-        resetApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetPicasso();
-    }
 
     private void openMatches(Match... matches) {
         writeMatches(matches);

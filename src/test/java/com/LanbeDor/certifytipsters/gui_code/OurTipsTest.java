@@ -1,6 +1,5 @@
 package com.LanbeDor.certifytipsters.gui_code;
 
-import static com.LanbeDor.certifytipsters.gui_code.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +18,6 @@ import com.LanbeDor.certifytipsters.data.UserProfile;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +33,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
-public class OurTipsTest {
+public class OurTipsTest extends AppTestSupport {
 
     private static final String PHONE = "+254712345678";
     private MainActivity activity;
     private View window, list;
-
-    @Before
-    public void setUp() throws Exception {
-        resetApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetPicasso();
-    }
 
     private static UserPick tip(int day, String time, String home, String pick, String homeScore, String awayScore, boolean won) {
         UserPick tip = new UserPick("id-" + home, "Premier League", dayKey(day), time, home, "Away", pick, "1.80");

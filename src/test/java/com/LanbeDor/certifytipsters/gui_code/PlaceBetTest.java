@@ -1,10 +1,8 @@
 package com.LanbeDor.certifytipsters.gui_code;
 
-import static com.LanbeDor.certifytipsters.gui_code.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -21,8 +19,6 @@ import com.LanbeDor.certifytipsters.data.UserProfile;
 import com.LanbeDor.certifytipsters.mainCode.PrefManager;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +32,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
-public class PlaceBetTest {
+public class PlaceBetTest extends AppTestSupport {
 
     private static final String PHONE = "+254712345678";
     private MainActivity activity;
     private View window, list;
-
-    @Before
-    public void setUp() throws Exception {
-        resetApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetPicasso();
-    }
 
     /** Signs in a user with the given profile, opens Matches and picks Arsenal to win and Leeds to lose. */
     private void pickTwo(UserProfile profile) {

@@ -1,6 +1,5 @@
 package com.LanbeDor.certifytipsters.gui_code;
 
-import static com.LanbeDor.certifytipsters.gui_code.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import com.LanbeDor.certifytipsters.data.UserPick;
 import com.LanbeDor.certifytipsters.data.UserProfile;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
-public class SettlementTest {
+public class SettlementTest extends AppTestSupport {
 
     private static final String PHONE = "+254712345678";
-
-    @Before
-    public void setUp() throws Exception {
-        resetApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetPicasso();
-    }
 
     @Test
     public void finalScoresSettleAPlacedBetAsWon() {
