@@ -312,7 +312,6 @@ public class MainActivity extends AppCompatActivity {
             userProfileDocRef.set(userProfile);
             userProfileDocRefPref.setProfileSaved(true);
         }
-        homeWindowFrag.setProfileDetails();
         updateCoinsBal();
         betsAndChallengesFrag.selectCurrentMyBets();
 
