@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.auth.PhoneAuthOptions (not the real Firebase SDK): what
-// PhoneAuthProvider.verifyPhoneNumber needs: the auth instance, the number and the callbacks.
+// PhoneAuthProvider.verifyPhoneNumber needs: the auth instance, the number, the auto-retrieval
+// timeout and the callbacks.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -11,11 +12,13 @@ public final class PhoneAuthOptions {
 
     private final FirebaseAuth auth;
     private final String phoneNumber;
+    private final long timeoutMillis;
     private final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
 
-    private PhoneAuthOptions(FirebaseAuth auth, String phoneNumber, PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
+    private PhoneAuthOptions(FirebaseAuth auth, String phoneNumber, long timeoutMillis, PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
         this.auth = auth;
         this.phoneNumber = phoneNumber;
+        this.timeoutMillis = timeoutMillis;
         this.callbacks = callbacks;
     }
 
@@ -31,6 +34,10 @@ public final class PhoneAuthOptions {
         return phoneNumber;
     }
 
+    long getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
     PhoneAuthProvider.OnVerificationStateChangedCallbacks getCallbacks() {
         return callbacks;
     }
@@ -39,6 +46,7 @@ public final class PhoneAuthOptions {
 
         private final FirebaseAuth auth;
         private String phoneNumber;
+        private long timeoutMillis;
         private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
 
         private Builder(FirebaseAuth auth) {
@@ -50,8 +58,9 @@ public final class PhoneAuthOptions {
             return this;
         }
 
-        /** Accepted for compatibility: codes never expire and no timeout callback is made here. */
+        /** Time after which onCodeAutoRetrievalTimeOut is called; codes never expire here. */
         public Builder setTimeout(Long timeout, TimeUnit unit) {
+            this.timeoutMillis = unit.toMillis(timeout);
             return this;
         }
 
@@ -70,7 +79,7 @@ public final class PhoneAuthOptions {
             if (phoneNumber == null || phoneNumber.isEmpty()) {
                 throw new IllegalArgumentException("The given phoneNumber is empty.");
             }
-            return new PhoneAuthOptions(auth, phoneNumber, callbacks);
+            return new PhoneAuthOptions(auth, phoneNumber, timeoutMillis, callbacks);
         }
     }
 }

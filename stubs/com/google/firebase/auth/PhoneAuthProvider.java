@@ -2,6 +2,9 @@
 // phone verification (the code is logged, as no SMS can be sent) and builds phone credentials.
 package com.google.firebase.auth;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.firebase.FirebaseException;
 
 import java.util.regex.Pattern;
@@ -17,7 +20,8 @@ public class PhoneAuthProvider {
     /**
      * A valid number gets a new verification id and code (logged by FirebaseAuth) and then
      * onCodeSent; an invalid one gets onVerificationFailed. Callbacks are posted to the main
-     * looper. There is no auto-retrieval and no timeout callback.
+     * looper. No code is read automatically, so with a timeout set, onCodeAutoRetrievalTimeOut
+     * follows once it has passed.
      */
     public static void verifyPhoneNumber(PhoneAuthOptions options) {
         OnVerificationStateChangedCallbacks callbacks = options.getCallbacks();
@@ -30,6 +34,10 @@ public class PhoneAuthProvider {
         }
         String verificationId = options.getAuth().startVerification(phoneNumber);
         FirebaseAuth.postToMainThread(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
+        if (options.getTimeoutMillis() > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> callbacks.onCodeAutoRetrievalTimeOut(verificationId),
+                    options.getTimeoutMillis());
+        }
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {

@@ -206,7 +206,7 @@ public class BetsAndChallenges {
                 emptyBetSlipsList(adapterBetSlipsList, recyclerView, betsAndChallengesTabs);
                 // A page with a null or empty list goes straight to the empty state.
                 if (mainBetSlipsList.get(page) != null && mainBetSlipsList.get(page).size() > 0) {
-                    loadBetSlipsViews = new LoadBetSlipsViews();
+                    loadBetSlipsViews = new LoadBetSlipsViews(mainBetSlipsList.get(page));
                     AsyncExecuter.execute(loadBetSlipsViews, asyncObjects);
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -227,7 +227,9 @@ public class BetsAndChallenges {
          * so holders from the previous tab's view types are not reused.
          */
         private static void emptyBetSlipsList(List<BetSlip> betslips, RecyclerView recyclerView, TabLayout tabs) {
-            betslips.clear();
+            synchronized (betslips) {
+                betslips.clear();
+            }
             recyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
@@ -282,6 +284,12 @@ public class BetsAndChallenges {
          */
         private static class LoadBetSlipsViews extends AsyncTask<Object, Void, Object[]> {
 
+            private final List<BetSlip> pageBetSlips;
+
+            LoadBetSlipsViews(List<BetSlip> pageBetSlips) {
+                this.pageBetSlips = pageBetSlips;
+            }
+
             @Override
             protected void onCancelled() {
                 super.onCancelled();
@@ -299,109 +307,113 @@ public class BetsAndChallenges {
                 // onPostExecute needs only these three.
                 Object objs[] = new Object[]{recyclerView, progressCont, noBetSlipsCont};
 
-                // Starts at the adapter's current size, so only slips not yet added are built. The
-                // page is read from the tab selected at each check.
-                for (int index = adapterBetSlipsList.size(); index < mainBetSlipsList.get(betsAndChallengesTabs.getSelectedTabPosition()).size(); index++) {
-                    View betSlipView;
-                    // Reuses the view already at this index and inflates only past the end. The
-                    // unattached LinearLayout supplies layout params without becoming a parent.
-                    if (index >= betSlipsViews.size()) {
-                        LinearLayout linearLayout = new LinearLayout(mainActivity);
-                        betSlipView = LayoutInflater.from(mainActivity).inflate(R.layout.tipster_betslips_view, linearLayout, false);
-                        betSlipsViews.add(betSlipView);
-                    } else
-                        betSlipView = betSlipsViews.get(index);
+                // Starts at the adapter's current size, so only slips not yet added are built, from
+                // the page's slips taken when the task was made. The list is held for the whole
+                // loop, so a tab switch clears it only once this task has stopped, having seen that
+                // it is cancelled.
+                synchronized (adapterBetSlipsList) {
+                    for (int index = adapterBetSlipsList.size(); !isCancelled() && index < pageBetSlips.size(); index++) {
+                        View betSlipView;
+                        // Reuses the view already at this index and inflates only past the end. The
+                        // unattached LinearLayout supplies layout params without becoming a parent.
+                        if (index >= betSlipsViews.size()) {
+                            LinearLayout linearLayout = new LinearLayout(mainActivity);
+                            betSlipView = LayoutInflater.from(mainActivity).inflate(R.layout.tipster_betslips_view, linearLayout, false);
+                            betSlipsViews.add(betSlipView);
+                        } else
+                            betSlipView = betSlipsViews.get(index);
 
-                    BetSlip betSlip = mainBetSlipsList.get(betsAndChallengesTabs.getSelectedTabPosition()).get(index);
+                        BetSlip betSlip = pageBetSlips.get(index);
 
-                    View openBetSlip, betslipContent;
-                    TextView betSlipDate, betSlipType, betSlipWinLossAmt, betSlipOutcome;
-                    RecyclerView betSlipRecycler;
-                    TextView betslipOdds, betslipStake, betslipPWin;
+                        View openBetSlip, betslipContent;
+                        TextView betSlipDate, betSlipType, betSlipWinLossAmt, betSlipOutcome;
+                        RecyclerView betSlipRecycler;
+                        TextView betslipOdds, betslipStake, betslipPWin;
 
-                    openBetSlip = betSlipView.findViewById(R.id.betslip_cont_view);
-                    betslipContent = betSlipView.findViewById(R.id.betslip_contents);
+                        openBetSlip = betSlipView.findViewById(R.id.betslip_cont_view);
+                        betslipContent = betSlipView.findViewById(R.id.betslip_contents);
 
-                    betSlipDate = (TextView) betSlipView.findViewById(R.id.betslip_date);
-                    betSlipType = (TextView) betSlipView.findViewById(R.id.betslip_type);
-                    betSlipWinLossAmt = (TextView) betSlipView.findViewById(R.id.betslip_win_loss_amount);
-                    betSlipOutcome = (TextView) betSlipView.findViewById(R.id.betslip_outcome);
+                        betSlipDate = (TextView) betSlipView.findViewById(R.id.betslip_date);
+                        betSlipType = (TextView) betSlipView.findViewById(R.id.betslip_type);
+                        betSlipWinLossAmt = (TextView) betSlipView.findViewById(R.id.betslip_win_loss_amount);
+                        betSlipOutcome = (TextView) betSlipView.findViewById(R.id.betslip_outcome);
 
-                    betSlipRecycler = (RecyclerView) betSlipView.findViewById(R.id.betslip_contents_recycler);
-                    mainActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Content starts collapsed. Tapping the header toggles it.
-                            betslipContent.setVisibility(View.GONE);
-
-                            BetSlipContentsRecyclerAdapter tipsAdapter = new BetSlipContentsRecyclerAdapter(betSlip.getBetMatchList(), mainActivity.getApplicationContext());
-                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(FacebookSdk.getApplicationContext());
-                            betSlipRecycler.setLayoutManager(mLayoutManager);
-                            betSlipRecycler.setItemAnimator(new DefaultItemAnimator());
-
-                            betSlipRecycler.setAdapter(tipsAdapter);
-                        }
-                    });
-
-                    betslipOdds = (TextView) betSlipView.findViewById(R.id.total_betslip_odds2);
-                    betslipStake = (TextView) betSlipView.findViewById(R.id.betslip_stake_amount2);
-                    betslipPWin = (TextView) betSlipView.findViewById(R.id.betslip_possible_win2);
-
-                    openBetSlip.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (betslipContent.getVisibility() == View.GONE)
-                                betslipContent.setVisibility(View.VISIBLE);
-                            else
+                        betSlipRecycler = (RecyclerView) betSlipView.findViewById(R.id.betslip_contents_recycler);
+                        mainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Content starts collapsed. Tapping the header toggles it.
                                 betslipContent.setVisibility(View.GONE);
-                        }
-                    });
-                    mainActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Odds and stake are stored as strings. A non-numeric value throws
-                            // here, on the UI thread.
-                            double odds = Double.parseDouble(betSlip.getTotalOdds());
-                            double stake = Double.parseDouble(betSlip.getRecommendedStakeUnit());
 
-                            betSlipDate.setText(betSlip.getBetSlipPlacedTime());
-                            betSlipType.setText(betSlip.getType());
-                            betslipOdds.setText("" + odds);
-                            betslipStake.setText("" + stake);
-                            // Possible win is odds times stake, e.g. 2.5 × 4 gives "10.00".
-                            betslipPWin.setText(String.format("%.02f", (odds * stake)));
-                            // An active slip shows the stake itself as its amount.
-                            if (betSlip.isBetSlipActive()) {
-                                betSlipOutcome.setText("PENDING");
-                                openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.black));
-                                betSlipWinLossAmt.setText(stake + "");
-                            } else {
-                                String outcome;
-                                // A null outcome shows "PEND". Anything other than "WON",
-                                // including "PEND", is coloured red and shown as a loss of the
-                                // stake.
-                                if (betSlip.getOutcome() == null)
-                                    outcome = "PEND";
-                                else
-                                    outcome = betSlip.getOutcome();
-                                betSlipOutcome.setText(outcome);
-                                if (outcome.equals("WON")) {
-                                    openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.darkgreen));
-                                    // Profit is the payout minus the stake, e.g. 2.5 × 4 − 4 gives
-                                    // "+6.00".
-                                    betSlipWinLossAmt.setText("+" + String.format("%.02f", ((odds * stake) - stake)));
-                                } else {
-                                    openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.red));
-                                    betSlipWinLossAmt.setText("-" + stake);
-                                }
+                                BetSlipContentsRecyclerAdapter tipsAdapter = new BetSlipContentsRecyclerAdapter(betSlip.getBetMatchList(), mainActivity.getApplicationContext());
+                                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(FacebookSdk.getApplicationContext());
+                                betSlipRecycler.setLayoutManager(mLayoutManager);
+                                betSlipRecycler.setItemAnimator(new DefaultItemAnimator());
 
+                                betSlipRecycler.setAdapter(tipsAdapter);
                             }
-                        }
-                    });
+                        });
 
-                    // Added after the UI work is queued. The adapter is notified only in
-                    // onPostExecute.
-                    adapterBetSlipsList.add(betSlip);
+                        betslipOdds = (TextView) betSlipView.findViewById(R.id.total_betslip_odds2);
+                        betslipStake = (TextView) betSlipView.findViewById(R.id.betslip_stake_amount2);
+                        betslipPWin = (TextView) betSlipView.findViewById(R.id.betslip_possible_win2);
+
+                        openBetSlip.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (betslipContent.getVisibility() == View.GONE)
+                                    betslipContent.setVisibility(View.VISIBLE);
+                                else
+                                    betslipContent.setVisibility(View.GONE);
+                            }
+                        });
+                        mainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Odds and stake are stored as strings. A non-numeric value throws
+                                // here, on the UI thread.
+                                double odds = Double.parseDouble(betSlip.getTotalOdds());
+                                double stake = Double.parseDouble(betSlip.getRecommendedStakeUnit());
+
+                                betSlipDate.setText(betSlip.getBetSlipPlacedTime());
+                                betSlipType.setText(betSlip.getType());
+                                betslipOdds.setText("" + odds);
+                                betslipStake.setText("" + stake);
+                                // Possible win is odds times stake, e.g. 2.5 × 4 gives "10.00".
+                                betslipPWin.setText(String.format("%.02f", (odds * stake)));
+                                // An active slip shows the stake itself as its amount.
+                                if (betSlip.isBetSlipActive()) {
+                                    betSlipOutcome.setText("PENDING");
+                                    openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.black));
+                                    betSlipWinLossAmt.setText(stake + "");
+                                } else {
+                                    String outcome;
+                                    // A null outcome shows "PEND". Anything other than "WON",
+                                    // including "PEND", is coloured red and shown as a loss of the
+                                    // stake.
+                                    if (betSlip.getOutcome() == null)
+                                        outcome = "PEND";
+                                    else
+                                        outcome = betSlip.getOutcome();
+                                    betSlipOutcome.setText(outcome);
+                                    if (outcome.equals("WON")) {
+                                        openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.darkgreen));
+                                        // Profit is the payout minus the stake, e.g. 2.5 × 4 − 4 gives
+                                        // "+6.00".
+                                        betSlipWinLossAmt.setText("+" + String.format("%.02f", ((odds * stake) - stake)));
+                                    } else {
+                                        openBetSlip.setBackgroundColor(mainActivity.getResources().getColor(R.color.red));
+                                        betSlipWinLossAmt.setText("-" + stake);
+                                    }
+
+                                }
+                            }
+                        });
+
+                        // Added after the UI work is queued. The adapter is notified only in
+                        // onPostExecute.
+                        adapterBetSlipsList.add(betSlip);
+                    }
                 }
 
                 return objs;

@@ -75,6 +75,7 @@ public class DailyMatchStatsWindow {
 
     public  static String totalOddsStr;
     static String stakeAmtStr;
+    private static TextWatcher stakeAmountWatcher;
 
     public static DailyMatchStatsFrag newInstance(MainActivity mainActivity, View dailyMatchStatsView){
         mainActivity.matchesSet = true;
@@ -647,7 +648,7 @@ public class DailyMatchStatsWindow {
         }
 
         private void restoreBottomNavState() {
-            if((selectedBottomNav != bottomBtns[0]) && (selectedBottomNav != bottomBtns[1]) && (selectedBottomNav != bottomBtns[2])){
+            if((selectedBottomNav != bottomBtns[0]) && (selectedBottomNav != bottomBtns[1])){
                 bottomBtns[prevSelectedBottomNavInd].setBackgroundColor(mainActivity.getResources().getColor(R.color.main_bg));
                 bottomBtns0[prevSelectedBottomNavInd].setBackgroundColor(mainActivity.getResources().getColor(R.color.main_bg));
                 selectedBottomNav = bottomBtns[prevSelectedBottomNavInd];
@@ -754,10 +755,8 @@ public class DailyMatchStatsWindow {
                                 loadDaysMatchesOld(bottomNav, searchView, 2, false);
                             } else if (x == 1 && prevSelectedBottomNavInd != 1) {
                                 loadDaysMatchesOld(bottomNav, searchView, 2, false);
-                            } else if (x == 2 && prevSelectedBottomNavInd != 2) {
-                                loadDaysMatchesOld(bottomNav, searchView, 2, false);
                             }
-                            else if (x == 3) {
+                            else if (x == 2) {
                                 betHuntWindow.setVisibility(View.VISIBLE);
                                 bspCont.setVisibility(View.GONE);
                                 daysTabs.setVisibility(View.GONE);
@@ -915,7 +914,13 @@ public class DailyMatchStatsWindow {
                 loadingDaysData[daysTabsSelectedTabPosition] = true;
                 matchList.clear();
                 matchesRead[ daysTabsSelectedTabPosition] = true;
-                daysMatchesRead(betreffDailyData.getMatches().get(datesHash.get(daysTabsSelectedTabPosition)), sortedList, daysTabsSelectedTabPosition, bottomNav, searchView, showPaidOption);
+                Matches dayMatches = null;
+                try{
+                    dayMatches = betreffDailyData.getMatches().get(datesHash.get(daysTabsSelectedTabPosition));
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+                daysMatchesRead(dayMatches, sortedList, daysTabsSelectedTabPosition, bottomNav, searchView, showPaidOption);
 
         }
 
@@ -1296,80 +1301,85 @@ public class DailyMatchStatsWindow {
                 done = false;
 
                 String dateOfDay = dates[daysTabs.getSelectedTabPosition()];
-                for(int w = matchList.size(); w < mainMatchList.get(dateOfDay).size(); w++) {
-                    Match currMatch = null;
-                    try{
-                        currMatch = (Match) mainMatchList.get(dateOfDay).get(w);
-                    }catch (Exception ex){
+                // The list is held for the whole loop, so the UI thread clears it only once this
+                // task has stopped, having seen that it is cancelled, and a task started after this
+                // one goes on from what it left.
+                synchronized (matchList) {
+                    for(int w = matchList.size(); !isCancelled() && w < mainMatchList.get(dateOfDay).size(); w++) {
+                        Match currMatch = null;
+                        try{
+                            currMatch = (Match) mainMatchList.get(dateOfDay).get(w);
+                        }catch (Exception ex){
 
-                    }
-
-                    if(!(searchTeams && (((currMatch == null) ||
-                            !(currMatch.getHomeTeam().toLowerCase()+" vs "+ currMatch.getAwayTeam().toLowerCase()).contains(searchQuery))
-                            || matchList.contains(currMatch))))
-
-                    {
-                        View matchView = null;
-                        if((w < matchViews.size()) && (matchList.size() < matchViews.size())) {
-                            matchView = matchViews.get(matchList.size()) ;
-                        }else {
-                            matchView = LayoutInflater.from(mainActivity)
-                                    .inflate(R.layout.team_filtered_matches_view, new LinearLayout(mainActivity), false);
-                            matchViews.add(matchView);
                         }
-                        if(currMatch == null){
 
-                            matchList.add(mainMatchList.get(dateOfDay).get(w));
-                        }else{
-                            try{
-                                Log.e("ADDING", "added view " + w + "   " + currMatch.getId());
-                                matchList.add(currMatch);
-                                if(daysTabs.getSelectedTabPosition() > 1) {
-                                    final View odds_cont = matchView.findViewById(R.id.more_markets_odds_container);
-                                    final View moreMarkets = matchView.findViewById(R.id.moremarketsbtn);
-                                    final View hideExtra = matchView.findViewById(R.id.hide_extra_markets);
-                                    View click_odds_cont = matchView.findViewById(R.id.moremarketsbtns_odds_cont);
-                                    final Match finalCurrMatch = currMatch;
-                                    click_odds_cont.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            if (odds_cont.getVisibility() == View.GONE) {
-                                                odds_cont.setVisibility(View.VISIBLE);
-                                                moreMarkets.setVisibility(View.GONE);
-                                                hideExtra.setVisibility(View.VISIBLE);
-                                                oddsContainerStates.get(finalCurrMatch.getId()).moreMarketsOpen = true;
-                                            } else {
-                                                odds_cont.setVisibility(View.GONE);
-                                                moreMarkets.setVisibility(View.VISIBLE);
-                                                hideExtra.setVisibility(View.GONE);
-                                                oddsContainerStates.get(finalCurrMatch.getId()).moreMarketsOpen = false;
+                        if(!(searchTeams && (((currMatch == null) ||
+                                !(currMatch.getHomeTeam().toLowerCase()+" vs "+ currMatch.getAwayTeam().toLowerCase()).contains(searchQuery))
+                                || matchList.contains(currMatch))))
+
+                        {
+                            View matchView = null;
+                            if(matchList.size() < matchViews.size()) {
+                                matchView = matchViews.get(matchList.size()) ;
+                            }else {
+                                matchView = LayoutInflater.from(mainActivity)
+                                        .inflate(R.layout.team_filtered_matches_view, new LinearLayout(mainActivity), false);
+                                matchViews.add(matchView);
+                            }
+                            if(currMatch == null){
+
+                                matchList.add(mainMatchList.get(dateOfDay).get(w));
+                            }else{
+                                try{
+                                    Log.e("ADDING", "added view " + w + "   " + currMatch.getId());
+                                    matchList.add(currMatch);
+                                    if(daysTabs.getSelectedTabPosition() > 1) {
+                                        final View odds_cont = matchView.findViewById(R.id.more_markets_odds_container);
+                                        final View moreMarkets = matchView.findViewById(R.id.moremarketsbtn);
+                                        final View hideExtra = matchView.findViewById(R.id.hide_extra_markets);
+                                        View click_odds_cont = matchView.findViewById(R.id.moremarketsbtns_odds_cont);
+                                        final Match finalCurrMatch = currMatch;
+                                        click_odds_cont.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                if (odds_cont.getVisibility() == View.GONE) {
+                                                    odds_cont.setVisibility(View.VISIBLE);
+                                                    moreMarkets.setVisibility(View.GONE);
+                                                    hideExtra.setVisibility(View.VISIBLE);
+                                                    oddsContainerStates.get(finalCurrMatch.getId()).moreMarketsOpen = true;
+                                                } else {
+                                                    odds_cont.setVisibility(View.GONE);
+                                                    moreMarkets.setVisibility(View.VISIBLE);
+                                                    hideExtra.setVisibility(View.GONE);
+                                                    oddsContainerStates.get(finalCurrMatch.getId()).moreMarketsOpen = false;
+                                                }
                                             }
-                                        }
-                                    });
-                                }
-                                if(oddsContainerStates== null) oddsContainerStates = new HashMap<>();
-                                if(oddsContainerStates.containsKey(currMatch.getId())){
-                                    Objects.requireNonNull(oddsContainerStates.get(currMatch.getId())).setUpView(matchView, currMatch,
-                                            daysTabs.getSelectedTabPosition(), searchCont, bottomNav, quickBetWindow, bspBtn0, betSlipAdapter, mainActivity);
-                                }else {
-                                    OddsContainerClass oddsContainerClass = new OddsContainerClass(matchView, currMatch,false, mainActivity, currMatch.getId(), daysTabs.getSelectedTabPosition(), betSlipAdapter, mainActivity);
-                                    oddsContainerStates.put(currMatch.getId(), oddsContainerClass);
-                                    Objects.requireNonNull(oddsContainerStates.get(currMatch.getId())).setUpView(matchView, currMatch, daysTabs.getSelectedTabPosition(),
-                                            searchCont, bottomNav, quickBetWindow, bspBtn0, betSlipAdapter, mainActivity);
+                                        });
+                                    }
+                                    if(oddsContainerStates== null) oddsContainerStates = new HashMap<>();
+                                    if(oddsContainerStates.containsKey(currMatch.getId())){
+                                        Objects.requireNonNull(oddsContainerStates.get(currMatch.getId())).setUpView(matchView, currMatch,
+                                                daysTabs.getSelectedTabPosition(), searchCont, bottomNav, quickBetWindow, bspBtn0, betSlipAdapter, mainActivity);
+                                    }else {
+                                        OddsContainerClass oddsContainerClass = new OddsContainerClass(matchView, currMatch,false, mainActivity, currMatch.getId(), daysTabs.getSelectedTabPosition(), betSlipAdapter, mainActivity);
+                                        oddsContainerStates.put(currMatch.getId(), oddsContainerClass);
+                                        Objects.requireNonNull(oddsContainerStates.get(currMatch.getId())).setUpView(matchView, currMatch, daysTabs.getSelectedTabPosition(),
+                                                searchCont, bottomNav, quickBetWindow, bspBtn0, betSlipAdapter, mainActivity);
+                                    }
+
+                                }catch (IndexOutOfBoundsException ex){
+                                    ex.printStackTrace();
                                 }
 
-                            }catch (IndexOutOfBoundsException ex){
-                                ex.printStackTrace();
-                            }
+                                if (matchList.size() % CPU_NUMS == 0) {
+                                    return rlv;
+                                }
 
-                            if (matchList.size() % CPU_NUMS == 0) {
-                                return rlv;
                             }
 
                         }
 
                     }
-
                 }
                 return rlv;
             }
@@ -1535,7 +1545,9 @@ public class DailyMatchStatsWindow {
                 totalOddsStr = String.format("%.02f", tods);
                 total_odds.setText(totalOddsStr);
                 double[] tods_ = {tods};
-                betslip_stake_amount.addTextChangedListener(new TextWatcher() {
+                // Replaces the watcher of the last opening, which holds its odds.
+                if (stakeAmountWatcher != null) betslip_stake_amount.removeTextChangedListener(stakeAmountWatcher);
+                stakeAmountWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1558,7 +1570,8 @@ public class DailyMatchStatsWindow {
                     public void afterTextChanged(Editable editable) {
 
                     }
-                });
+                };
+                betslip_stake_amount.addTextChangedListener(stakeAmountWatcher);
             }
         }
 
@@ -1629,7 +1642,9 @@ public class DailyMatchStatsWindow {
         }
 
         private static void emptyMatchList(List<Object> matchList , RecyclerView recyclerView) {
-            matchList.clear();
+            synchronized (matchList) {
+                matchList.clear();
+            }
             recyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }

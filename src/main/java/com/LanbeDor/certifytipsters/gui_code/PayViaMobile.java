@@ -90,7 +90,7 @@ public class PayViaMobile {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            intent.setData(Uri.parse("https://wa.me/" + BettifyProContact + "/?text="+msg));
+            intent.setData(Uri.parse("https://wa.me/" + BettifyProContact + "/?text="+Uri.encode(msg)));
 
             appCompatActivity.startActivity(intent);
 
@@ -114,6 +114,7 @@ public class PayViaMobile {
     private static void dismissLoadingDialog() {
 
         try{progressDialog.dismiss();}catch (Exception ignored){}
+        progressDialog = null;
     }
 
     public static void showPaymentDetails(final AppCompatActivity appCompatActivity, String payBillNo, String accountNo, String accountName, final String whatsAppContact) {

@@ -490,6 +490,9 @@ public class TipsterTipsWindow {
                         public void onEvent(@Nullable DocumentSnapshot value, @Nullable FirebaseFirestoreException error) {
                             if (error != null || value == null) {
                                 chooseVisibleView("NoTipsters", progressCont, recyclerView, noTipstersCont);
+                                // A listener gets no more events after an error, so the next load
+                                // starts a new one.
+                                tipstersListenerReg = null;
                                 queryIsLoading = false;
                                 tipstersLoadedSuccessfully = false;
                                 Toast.makeText(FacebookSdk.getApplicationContext(), "Failed to Load Tipsters!\nCheck Your Internet Connection and Try again!", Toast.LENGTH_SHORT).show();
@@ -498,6 +501,8 @@ public class TipsterTipsWindow {
 
                             try {
                                 customTipsters = value.toObject(CustomTipsters.class);
+                                // Rebuilt from each snapshot, so a disabled or deleted tipster goes.
+                                tipstersProfileHash.clear();
 
                                 int hashSize = customTipsters.getTipsters().size();
                                 String[] hashKeys = new String[hashSize];

@@ -101,7 +101,7 @@ public class UserPicksCustomRecyclerAdapter extends RecyclerView.Adapter<UserPic
                     DailyMatchStatsWindow.betSlipContents.remove(matchKey);
                     DailyMatchStatsWindow.betSlipContentsList.remove(position);
 
-                    recyclerView.removeViewAt(position);
+                    recyclerView.removeView(itemView);
                     mAdapter.notifyItemRemoved(position);
                     // Rebinds every row after the removed one so their stored positions shift down
                     // by one.

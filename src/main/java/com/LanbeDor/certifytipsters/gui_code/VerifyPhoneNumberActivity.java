@@ -121,9 +121,8 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
                 }
                 codeEditText.requestFocus();
                 Log.e("Auto Retrival Timed Out", "Auto Retrival Timed Out");
-                // The overlay was just hidden, so this check passes whenever progressDialog is
-                // non-null.
-                if(progressDialog != null && progressDialog.getVisibility() == View.GONE)
+                // Fails only when no code was sent. Once one was, the user can still type it.
+                if(verificationId == null)
                 {
                     notifyUserAndRetry("Your Phone Number Verification is failed.Retrieval Timeout.Retry again!");
                 }

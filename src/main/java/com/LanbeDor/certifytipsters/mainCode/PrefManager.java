@@ -289,7 +289,8 @@ public class PrefManager {
 
     /**
      * Each call moves a stored counter forward. When it reads above 5 it is reset to 0, so over
-     * seven calls it runs 0, 1, 2, 3, 4, 5, 6 and then back to 0.
+     * seven calls it runs 0, 1, 2, 3, 4, 5, 6 and then back to 0. Only the call that reads 6
+     * returns true, so an interstitial shows once in seven calls.
      */
     public boolean showInterstitial(){
         int current = pref.getInt(SHOW_INTERSTITIAL, 0);
@@ -300,7 +301,7 @@ public class PrefManager {
         editor.putInt(SHOW_INTERSTITIAL, show? 0 : current + 1);
         editor.apply();
 
-        return true;
+        return show;
     }
 
     public int getAdmobPriority(){

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,7 +181,8 @@ public class CoinsAndDrawerTest extends AppTestSupport {
         FirebaseFirestore store = FirebaseFirestore.getInstance();
         store.collection("Tipsters").document("a").set(Map.of("name", "Ada", "level", "PRO", "rank", 2));
         store.collection("Tipsters").document("b").set(Map.of("name", "Kai", "level", "MASTER", "rank", 1));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<ComponentActivity> screen = Robolectric.buildActivity(ComponentActivity.class).setup();
+        ComponentActivity host = screen.get();
         RecyclerView recycler = new RecyclerView(host);
         recycler.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(recycler);
@@ -189,5 +191,7 @@ public class CoinsAndDrawerTest extends AppTestSupport {
         idle();
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(List.of("Kai"), rows(recycler, R.id.homeTeam));
+        screen.destroy();
+        assertEquals(0, recycler.getAdapter().getItemCount());
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.LanbeDor.certifytipsters.R;
 import com.LanbeDor.certifytipsters.data.Match;
 import com.google.android.material.tabs.TabLayout;
@@ -148,6 +150,53 @@ public class MatchesWindowTest extends AppTestSupport {
         window.findViewById(R.id.cancel_chooseBetTypeWindow).performClick();
         assertEquals(View.GONE, window.findViewById(R.id.quick_bet).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.daily_stats_tabs).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    public void cancelInAScrolledSlipRemovesThatPick() {
+        Match[] matches = new Match[8];
+        for (int i = 0; i < 8; i++) matches[i] = match("m" + i, 0, "23:" + (40 + i), "Home" + i, "Away" + i, null, null);
+        openMatches(matches);
+        for (int i = 0; i < 8; i++) {
+            ((RecyclerView) list).scrollToPosition(i);
+            idle();
+            pick(list, "Home" + i, R.id.final_home_win);
+            if (i == 0) window.findViewById(R.id.multibet_btn).performClick();
+        }
+        window.findViewById(R.id.betslip_cont).performClick();
+        idle();
+        RecyclerView picks = window.findViewById(R.id.not_empty_betslip_recyclerview);
+        picks.scrollToPosition(7);
+        idle();
+        View last = picks.getChildAt(picks.getChildCount() - 1);
+        assertEquals("Home7 vs Away7", text(last, R.id.pick_teams_textView));
+        last.findViewById(R.id.cancel_Pick_Button).performClick();
+        idle();
+        assertEquals("7", text(window, R.id.betslip0));
+        assertEquals("Home6 vs Away6", rows(picks, R.id.pick_teams_textView).get(picks.getChildCount() - 1));
+    }
+
+    @Test
+    public void betHuntButtonOpensItsWindowAndClosingGoesBackToTheTab() {
+        openMatches(match("m1", 0, "23:59", "Arsenal", "Chelsea", null, null));
+        window.findViewById(R.id.bet_hunt_text).performClick();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.bet_hunt_window_cont).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.daily_stats_tabs).getVisibility());
+        window.findViewById(R.id.close_bet_hunt).performClick();
+        assertEquals(View.GONE, window.findViewById(R.id.bet_hunt_window_cont).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.main_bg), colour(window.findViewById(R.id.upcoming_games1)));
+    }
+
+    @Test
+    public void aDayWithoutStoredDataShowsNoMatches() {
+        activity = startApp();
+        activity.matches_tab.performClick();
+        idle();
+        window = activity.findViewById(R.id.daily_match_stats_window);
+        ((TabLayout) window.findViewById(R.id.daily_stats_tabs)).getTabAt(1).select();
+        idle();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.noMatchesCont).getVisibility());
     }
 
     @Test

@@ -88,6 +88,14 @@ public class PlaceBetTest extends AppTestSupport {
     }
 
     @Test
+    public void anInterstitialIsAllowedOnceInSevenCalls() {
+        PrefManager ads = new PrefManager(RuntimeEnvironment.getApplication(), "BETREFF_InterstialAd");
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < 7; i++) shown.add(ads.showInterstitial());
+        assertEquals(List.of(false, false, false, false, false, false, true), shown);
+    }
+
+    @Test
     public void stakeAboveTheBalanceAsksForBetCoins() {
         pickTwo(profile(PHONE, 50, 0));
         confirm("100");

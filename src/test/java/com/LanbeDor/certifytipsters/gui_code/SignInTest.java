@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
@@ -73,6 +75,8 @@ public class SignInTest extends AppTestSupport {
 
         VerifyPhoneNumberActivity verify = verify(intent);
         assertEquals(View.GONE, verify.findViewById(R.id.progressBarLoadMatches).getVisibility());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
         enterCode(verify, sentCode());
 
         UploadProfile upload = next(verify, UploadProfile.class);

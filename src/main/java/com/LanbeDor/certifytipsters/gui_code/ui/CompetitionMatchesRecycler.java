@@ -2,11 +2,16 @@ package com.LanbeDor.certifytipsters.gui_code.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanbeDor.certifytipsters.R;
@@ -24,7 +29,7 @@ public class CompetitionMatchesRecycler {
 
     /**
      * Static, so every instance shares one adapter; each new load stops this one listening before
-     * replacing it.
+     * replacing it, and the destroy of the screen showing it stops and drops it.
      */
     private static FirestoreRecyclerAdapter<Data, DataViewHolder>adapter;
     private FirebaseFirestore mDatabase;
@@ -127,16 +132,22 @@ public class CompetitionMatchesRecycler {
     }
 
     /**
-     * Stops the previous adapter first, so only one listens to Firestore at a time. A failure
-     * while stopping is swallowed and the new adapter is still built.
+     * Stops the previous adapter first, so only one listens to Firestore at a time. Stopping
+     * notifies the list it is attached to, so it is posted to the main thread. A failure while
+     * stopping is swallowed.
      */
     private static FirestoreRecyclerAdapter<Data, DataViewHolder> getNewAdapter(final Context context, FirestoreRecyclerOptions<Data> options,
                                                                                 FirestoreRecyclerAdapter<Data, DataViewHolder>adapter1, final RecyclerView recyclerView, final View progresCont) {
         if(adapter1!=null){
-            try{
-                adapter1.stopListening();
-            }
-            catch (Exception e){}
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    try{
+                        adapter1.stopListening();
+                    }
+                    catch (Exception e){}
+                }
+            });
         }
         FirestoreRecyclerAdapter<Data, DataViewHolder> adapter = new FirestoreRecyclerAdapter<Data, DataViewHolder>(options) {
 
@@ -173,9 +184,10 @@ public class CompetitionMatchesRecycler {
                 return super.getItem(position);
             }
 
+            // Taken from the document, so an item keeps its id when the snapshot moves it.
             @Override
             public long getItemId(int i) {
-                return i;
+                return getSnapshots().getSnapshot(i).getId().hashCode();
             }
 
             @Override
@@ -228,6 +240,20 @@ public class CompetitionMatchesRecycler {
         protected void onPostExecute(Object[] objects) {
             super.onPostExecute(objects);
             ((RecyclerView)objects[0]).setAdapter(adapter);
+            // The screen's destroy stops this adapter and, unless a later load replaced it, drops
+            // the static reference, so it holds no listener, context or views after the screen.
+            final FirestoreRecyclerAdapter<Data, DataViewHolder> attached = adapter;
+            Context context = ((RecyclerView)objects[0]).getContext();
+            if(context instanceof LifecycleOwner){
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if(event != Lifecycle.Event.ON_DESTROY) return;
+                        attached.stopListening();
+                        if(adapter == attached) adapter = null;
+                    }
+                });
+            }
         }
     }
 }

@@ -271,9 +271,10 @@ public class OddsContainerClass {
                     } else {
 
                         // Only one cell per game is highlighted, so the previous one is set back
-                        // to white.
+                        // to white and leaves the selected views.
                         if (selectedView != null) {
                             selectedView.setBackgroundColor(context.getResources().getColor(R.color.white));
+                            DailyMatchStatsWindow.selectedUserPickViews.remove(selectedView);
                         }
                         selectedView = view;
                         selectedViewText = indicatorView.getText().toString();
