@@ -60,14 +60,14 @@ public class BetSlipContentsRecyclerAdapter extends RecyclerView.Adapter<BetSlip
 
         public MyViewHolder(View view) {
             super(view);
-            time = (TextView) view.findViewById(R.id.timeTextView);
-            comp = (TextView) view.findViewById(R.id.compTextView);
-            homeT = (TextView) view.findViewById(R.id.homeTeamTextView);
-            awayT = (TextView) view.findViewById(R.id.awayTeamTextView);
-            pick = (TextView) view.findViewById(R.id.pickTextView);
-            odds = (TextView) view.findViewById(R.id.oddsTextView);
-            scores = (TextView) view.findViewById(R.id.scoresTextView);
-            outcome = (TextView) view.findViewById(R.id.match_outcome_TextView);
+            time = view.findViewById(R.id.timeTextView);
+            comp = view.findViewById(R.id.compTextView);
+            homeT = view.findViewById(R.id.homeTeamTextView);
+            awayT = view.findViewById(R.id.awayTeamTextView);
+            pick = view.findViewById(R.id.pickTextView);
+            odds = view.findViewById(R.id.oddsTextView);
+            scores = view.findViewById(R.id.scoresTextView);
+            outcome = view.findViewById(R.id.match_outcome_TextView);
             resultCont = view.findViewById(R.id.results);
         }
     }

@@ -93,8 +93,8 @@ public class BetsAndChallenges {
             });
 
             View addBetsAndChallenges = view.findViewById(R.id.add_bets_and_challenges);
-            betsAndChallengesTabs = (TabLayout) view.findViewById(R.id.bets_and_challenges_tabs);
-            recyclerView = (RecyclerView) view.findViewById(R.id.bets_and_challenges_recyclerview);
+            betsAndChallengesTabs = view.findViewById(R.id.bets_and_challenges_tabs);
+            recyclerView = view.findViewById(R.id.bets_and_challenges_recyclerview);
 
             noBetSlipsCont = view.findViewById(R.id.noBetSlipsCont);
 
@@ -333,12 +333,12 @@ public class BetsAndChallenges {
                         openBetSlip = betSlipView.findViewById(R.id.betslip_cont_view);
                         betslipContent = betSlipView.findViewById(R.id.betslip_contents);
 
-                        betSlipDate = (TextView) betSlipView.findViewById(R.id.betslip_date);
-                        betSlipType = (TextView) betSlipView.findViewById(R.id.betslip_type);
-                        betSlipWinLossAmt = (TextView) betSlipView.findViewById(R.id.betslip_win_loss_amount);
-                        betSlipOutcome = (TextView) betSlipView.findViewById(R.id.betslip_outcome);
+                        betSlipDate = betSlipView.findViewById(R.id.betslip_date);
+                        betSlipType = betSlipView.findViewById(R.id.betslip_type);
+                        betSlipWinLossAmt = betSlipView.findViewById(R.id.betslip_win_loss_amount);
+                        betSlipOutcome = betSlipView.findViewById(R.id.betslip_outcome);
 
-                        betSlipRecycler = (RecyclerView) betSlipView.findViewById(R.id.betslip_contents_recycler);
+                        betSlipRecycler = betSlipView.findViewById(R.id.betslip_contents_recycler);
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -354,9 +354,9 @@ public class BetsAndChallenges {
                             }
                         });
 
-                        betslipOdds = (TextView) betSlipView.findViewById(R.id.total_betslip_odds2);
-                        betslipStake = (TextView) betSlipView.findViewById(R.id.betslip_stake_amount2);
-                        betslipPWin = (TextView) betSlipView.findViewById(R.id.betslip_possible_win2);
+                        betslipOdds = betSlipView.findViewById(R.id.total_betslip_odds2);
+                        betslipStake = betSlipView.findViewById(R.id.betslip_stake_amount2);
+                        betslipPWin = betSlipView.findViewById(R.id.betslip_possible_win2);
 
                         openBetSlip.setOnClickListener(new View.OnClickListener() {
                             @Override

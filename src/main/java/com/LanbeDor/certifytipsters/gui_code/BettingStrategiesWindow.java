@@ -27,11 +27,11 @@ public class BettingStrategiesWindow extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // These views are looked up on the activity, not on the fragment's inflated view.
-        ScrollView myStrategiesScrollView = (ScrollView) getActivity().findViewById(R.id.my_strategies_scroll_content);
-        ScrollView strategiesScrollView = (ScrollView) getActivity().findViewById(R.id.strategies_scroll_content);
-        ScrollView createStrategyScrollView = (ScrollView) getActivity().findViewById(R.id.create_strategies_scroll_content);
+        ScrollView myStrategiesScrollView = getActivity().findViewById(R.id.my_strategies_scroll_content);
+        ScrollView strategiesScrollView = getActivity().findViewById(R.id.strategies_scroll_content);
+        ScrollView createStrategyScrollView = getActivity().findViewById(R.id.create_strategies_scroll_content);
 
-        TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.betting_strategies_tabs);
+        TabLayout tabLayout = getActivity().findViewById(R.id.betting_strategies_tabs);
 
         // Shows the panel for the tab selected at start.
         setVisibilityForTabs(myStrategiesScrollView, strategiesScrollView, createStrategyScrollView, tabLayout.getSelectedTabPosition());

@@ -352,7 +352,7 @@ public class DailyMatchStatsWindow {
                         @Override
                         public void onSuccess(DocumentSnapshot documentSnapshot) {
                             betreffDailyDataStatus = 1;
-                            betreffDailyData = (BETREFFDailyData) documentSnapshot.toObject(BETREFFDailyData.class);
+                            betreffDailyData = documentSnapshot.toObject(BETREFFDailyData.class);
                                 loadDaysMatchesOld(bottomNav, searchView, 2, false);//loading daily upcoming matches
                                 addBETREFFDailyDataSnapshotListener(betreffDailyDataDoc);
                         }
@@ -374,7 +374,7 @@ public class DailyMatchStatsWindow {
                         //Do nothing here;
                     }else {
                         Arrays.fill(matchesRead, false);
-                        betreffDailyData = (BETREFFDailyData) documentSnapshot.toObject(BETREFFDailyData.class);
+                        betreffDailyData = documentSnapshot.toObject(BETREFFDailyData.class);
                             loadDaysMatchesOld(bottomNav, searchView, daysTabs.getSelectedTabPosition(), false);//loading daily upcoming matches
                     }
                 }
@@ -1155,7 +1155,7 @@ public class DailyMatchStatsWindow {
                 }
             }
 
-            RecyclerView virtual_tipsters_recyclerview = (RecyclerView) chooseVTWindow.findViewById(R.id.virtual_tipsters_recyclerview);
+            RecyclerView virtual_tipsters_recyclerview = chooseVTWindow.findViewById(R.id.virtual_tipsters_recyclerview);
             LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
             virtual_tipsters_recyclerview.setLayoutManager(horizontalLayoutManagaer);
             vtAdapter = new VirtualTipstersAdapter(virtualTipsters);
@@ -1227,7 +1227,7 @@ public class DailyMatchStatsWindow {
             MyVirtualTipstersHolder(View v) {
                 super(v);
                 view = v;
-                name = (TextView)view.findViewById(R.id.virtual_tipster_name);
+                name = view.findViewById(R.id.virtual_tipster_name);
                 custom_disabled_tipster = view.findViewById(R.id.custom_disabled_tipster);
             }
         }
@@ -1525,15 +1525,15 @@ public class DailyMatchStatsWindow {
                     tods *= Double.parseDouble(betSlipContents.get(o).getOdds());
                 }
                 View choose_type_of_bet = quickBetWindow.findViewById(R.id.choose_type_of_bet);
-                RecyclerView not_empty_betslip_view = (RecyclerView) choose_type_of_bet.findViewById(R.id.not_empty_betslip_recyclerview);
+                RecyclerView not_empty_betslip_view = choose_type_of_bet.findViewById(R.id.not_empty_betslip_recyclerview);
                 RecyclerView.LayoutManager mLayoutManager =
                         new LinearLayoutManager(context);
                 not_empty_betslip_view.setLayoutManager(mLayoutManager);
                 not_empty_betslip_view.setAdapter(new UserPicksCustomRecyclerAdapter(context, selectedUserPickViews, quickBetWindow,
                         bspBtn0, betSlipContentsList, betSlipContents, not_empty_betslip_view));
-                TextView total_odds = (TextView) choose_type_of_bet.findViewById(R.id.total_betslip_odds);
-                EditText betslip_stake_amount = (EditText) choose_type_of_bet.findViewById(R.id.betslip_stake_amount);
-                TextView betslip_possible_win = (TextView) choose_type_of_bet.findViewById(R.id.betslip_possible_win);
+                TextView total_odds = choose_type_of_bet.findViewById(R.id.total_betslip_odds);
+                EditText betslip_stake_amount = choose_type_of_bet.findViewById(R.id.betslip_stake_amount);
+                TextView betslip_possible_win = choose_type_of_bet.findViewById(R.id.betslip_possible_win);
                 if(betslip_stake_amount.getText().toString().trim().length() == 0){
                     betslip_stake_amount.setText("100");
                     betslip_stake_amount.setSelection(betslip_stake_amount.getText().length());
@@ -1606,9 +1606,9 @@ public class DailyMatchStatsWindow {
                 tods *= Double.parseDouble(betSlipContents.get(o).getOdds());
             }
             View choose_type_of_bet = quickBetWindow.findViewById(R.id.choose_type_of_bet);
-            TextView total_odds = (TextView) choose_type_of_bet.findViewById(R.id.total_betslip_odds);
-            EditText betslip_stake_amount = (EditText) choose_type_of_bet.findViewById(R.id.betslip_stake_amount);
-            TextView betslip_possible_win = (TextView) choose_type_of_bet.findViewById(R.id.betslip_possible_win);
+            TextView total_odds = choose_type_of_bet.findViewById(R.id.total_betslip_odds);
+            EditText betslip_stake_amount = choose_type_of_bet.findViewById(R.id.betslip_stake_amount);
+            TextView betslip_possible_win = choose_type_of_bet.findViewById(R.id.betslip_possible_win);
             if(betslip_stake_amount.getText().toString().trim().length() == 0){
                 betslip_stake_amount.setText("100");
                 betslip_stake_amount.setSelection(betslip_stake_amount.getText().length());

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanbeDor.certifytipsters.R;
-import com.LanbeDor.certifytipsters.data.EditorPicksSlip;
 import com.LanbeDor.certifytipsters.data.UserPick;
 import com.LanbeDor.certifytipsters.gui_code.DailyMatchStatsWindow.DailyMatchStatsFrag;
 import com.google.android.material.tabs.TabLayout;
@@ -321,9 +320,9 @@ public class EditorTipsWindow {
                 // list rather than no entry, so setDaysTips later shows "NoTips" for it instead of
                 // trying to load it again.
                 for (int i = 0; i< DailyMatchStatsFrag.datesHash.size(); i++) {
-                    List<UserPick> dayList = new ArrayList();
+                    List<UserPick> dayList = new ArrayList<>();
                     if (DailyMatchStatsFrag.betreffDailyData.getEditorPicksSlip().containsKey(DailyMatchStatsFrag.datesHash.get(i)))
-                        dayList = getArrangedEditorTips(((EditorPicksSlip) DailyMatchStatsFrag.betreffDailyData.getEditorPicksSlip().get(DailyMatchStatsFrag.datesHash.get(i))).getDaysPicks());
+                        dayList = getArrangedEditorTips(DailyMatchStatsFrag.betreffDailyData.getEditorPicksSlip().get(DailyMatchStatsFrag.datesHash.get(i)).getDaysPicks());
                     daysEditorTipsMap.put(i, dayList);
                 }
             }

@@ -86,11 +86,11 @@ public class UserPicksCustomRecyclerAdapter extends RecyclerView.Adapter<UserPic
 
         public ViewHolder(View itemView) {
             super(itemView);
-            dateTv = (TextView) itemView.findViewById(R.id.pick_date_textView);
-            timeTv = (TextView) itemView.findViewById(R.id.pick_time_textView);
-            teamsTv = (TextView) itemView.findViewById(R.id.pick_teams_textView);
-            pickTv = (TextView) itemView.findViewById(R.id.user_pick_textView);
-            oddsTV = (TextView) itemView.findViewById(R.id.pick_odds_textView);
+            dateTv = itemView.findViewById(R.id.pick_date_textView);
+            timeTv = itemView.findViewById(R.id.pick_time_textView);
+            teamsTv = itemView.findViewById(R.id.pick_teams_textView);
+            pickTv = itemView.findViewById(R.id.user_pick_textView);
+            oddsTV = itemView.findViewById(R.id.pick_odds_textView);
             cancel = itemView.findViewById(R.id.cancel_Pick_Button);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,8 +54,8 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
         userName = getIntent().getStringExtra("username");
 
         //initialize widgets in the phone number verification layout
-        codeEditText = (TextInputEditText) findViewById(R.id.enter_code_text);
-        changeNoBtn = (Button) findViewById(R.id.change_number);
+        codeEditText = findViewById(R.id.enter_code_text);
+        changeNoBtn = findViewById(R.id.change_number);
         progressDialog  = findViewById(R.id.progressBarLoadMatches);
         // This empty listener makes the overlay clickable, so taps are consumed while it is shown
         // instead of reaching the views behind it.
@@ -65,7 +65,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 
             }
         });
-        pbText = (TextView) progressDialog.findViewById(R.id.pbText);
+        pbText = progressDialog.findViewById(R.id.pbText);
 
         changeNoBtn.setOnClickListener(new View.OnClickListener() {
             @Override

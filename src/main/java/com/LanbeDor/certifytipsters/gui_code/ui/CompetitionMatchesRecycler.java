@@ -124,8 +124,8 @@ public class CompetitionMatchesRecycler {
         }
 
         void setData(String key, String name, String level, String rank,String iurl) {
-            TextView homeTeam=(TextView)view.findViewById(R.id.homeTeam);
-            TextView awayTeam=(TextView)view.findViewById(R.id.awayTeam);
+            TextView homeTeam=view.findViewById(R.id.homeTeam);
+            TextView awayTeam=view.findViewById(R.id.awayTeam);
             homeTeam.setText(name);
             awayTeam.setText("team B");
         }

@@ -22,7 +22,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.HashMap;
 
 public class HomeWindow {
@@ -72,7 +71,7 @@ public class HomeWindow {
         //add into main group following the particular correct time
         for(int x=0,total=sortKeys.length;x<total;x++){
             String sortKey=sortHashMap.get(sortKeys[x]);
-            sortedMatches.addAll((Collection<Match>) matchGroups.get(sortKey) );
+            sortedMatches.addAll(matchGroups.get(sortKey));
         }
         return sortedMatches;
     }
@@ -116,8 +115,8 @@ public class HomeWindow {
             this.userYield=rootView.findViewById(R.id.user_yield_text);
             this.headerAddBetCoins=rootView.findViewById(R.id.add_bet_coins);
             this.headerAddUnlockCoins=rootView.findViewById(R.id.add_unlock_coins);
-            this.headerBetCoinsBal=(TextView)rootView.findViewById(R.id.header_bet_coins);
-            this.headerUnlockCoinsBal=(TextView)rootView.findViewById(R.id.header_unlock_coins);
+            this.headerBetCoinsBal=rootView.findViewById(R.id.header_bet_coins);
+            this.headerUnlockCoinsBal=rootView.findViewById(R.id.header_unlock_coins);
             ////loyalty tracker
             this.headerClaimLoyaltyBonus=rootView.findViewById(R.id.add_loyalty_bonuses);
             this.bonusAvailText=rootView.findViewById(R.id.bonus_available_claim);
