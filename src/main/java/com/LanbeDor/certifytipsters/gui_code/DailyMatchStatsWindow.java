@@ -231,7 +231,7 @@ public class DailyMatchStatsWindow {
 
             TextView placeBet = chooseBetWindowParent.findViewById(R.id.place_bet_btn);
             TextView multiBet =chooseBetWindowParent.findViewById(R.id.multibet_btn);
-            TextView confirmplceOfbet = chooseBetWindowParent.findViewById(R.id.confirm_place_bet_btn);
+            TextView confirmPlaceBet = chooseBetWindowParent.findViewById(R.id.confirm_place_bet_btn);
             TextView clearBet = chooseBetWindowParent.findViewById(R.id.clear_betslip_btn);
             TextView createChallenge = chooseBetWindowParent.findViewById(R.id.create_challenge_btn);
             asyncObjects = new Object[13];
@@ -270,7 +270,7 @@ public class DailyMatchStatsWindow {
             addListenerToMultiBetBtn(multiBet);
             addListenerToPlaceBetBtn(placeBet);
             addListenerToClearBetBtn(clearBet);
-            addListenerToConfirmBet(confirmplceOfbet);
+            addListenerToConfirmBet(confirmPlaceBet);
             addListenerToCreateChallengeBtn(createChallenge);
 
             addListenersToBottomNav(dailystatsView);
@@ -897,13 +897,13 @@ public class DailyMatchStatsWindow {
             loadingDaysData[daysTabsSelectedTabPosition] = true;
             matchList.clear();
             matchesRead[2] = true;
-            Matches tomMathdata = null;
+            Matches dayMatches = null;
             try{
-                tomMathdata = betreffDailyData.getMatches().get(datesHash.get(daysTabsSelectedTabPosition));
+                dayMatches = betreffDailyData.getMatches().get(datesHash.get(daysTabsSelectedTabPosition));
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-            daysMatchesRead(tomMathdata, sortedList, daysTabsSelectedTabPosition, bottomNav, searchView, showPaidOption);
+            daysMatchesRead(dayMatches, sortedList, daysTabsSelectedTabPosition, bottomNav, searchView, showPaidOption);
             mainActivity.editorTipsFrag.editorTipsLoadingSuccessful();
 
         }
@@ -948,19 +948,19 @@ public class DailyMatchStatsWindow {
                         AsyncExecuter.execute(mainActivity.createMatchViews, objects);
                     }
                 }
-                ArrayList<Match> tomMatches = HomeWindow.getAscendingSortedMatches(allMatchesMaps[daysTabsSelectedTabPosition]);
+                ArrayList<Match> sortedMatches = HomeWindow.getAscendingSortedMatches(allMatchesMaps[daysTabsSelectedTabPosition]);
                 sortedList.put("All", new ArrayList<Object>());
                 HashMap<String, Match> upcomingMatchIds = new HashMap<>();
 
-                for (int x = 0; x < tomMatches.size(); x++) {
+                for (int x = 0; x < sortedMatches.size(); x++) {
                     if (daysTabsSelectedTabPosition < 2) {
 
-                        upcomingMatchIds.put(tomMatches.get(x).getId(), tomMatches.get(x));
-                        if (!areScoresValid(tomMatches.get(x).getHomeScore(), tomMatches.get(x).getAwayScore()))
+                        upcomingMatchIds.put(sortedMatches.get(x).getId(), sortedMatches.get(x));
+                        if (!areScoresValid(sortedMatches.get(x).getHomeScore(), sortedMatches.get(x).getAwayScore()))
                             continue;
                     }
 
-                    sortedList.get("All").add(tomMatches.get(x));
+                    sortedList.get("All").add(sortedMatches.get(x));
                 }
                 mainMatchList.put(dates[daysTabsSelectedTabPosition], sortedList.get("All"));
                 if(mainMatchList.get(dates[daysTabsSelectedTabPosition]).size()>0) {
@@ -1156,8 +1156,8 @@ public class DailyMatchStatsWindow {
             }
 
             RecyclerView virtual_tipsters_recyclerview = chooseVTWindow.findViewById(R.id.virtual_tipsters_recyclerview);
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
-            virtual_tipsters_recyclerview.setLayoutManager(horizontalLayoutManagaer);
+            LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
+            virtual_tipsters_recyclerview.setLayoutManager(verticalLayoutManager);
             vtAdapter = new VirtualTipstersAdapter(virtualTipsters);
             virtual_tipsters_recyclerview.setAdapter(vtAdapter);
             chooseVTWindow.setVisibility(View.VISIBLE);
@@ -1294,7 +1294,7 @@ public class DailyMatchStatsWindow {
                 RecyclerView recyclerView = (RecyclerView) objects[7];
                 View loadMoreMatches = (View) objects[8];
                 View recyclerCont = (View) objects[9];
-                int CPU_NUMS = (int) objects[10];
+                int batchSize = (int) objects[10];
                 UserPicksCustomRecyclerAdapter betSlipAdapter = (UserPicksCustomRecyclerAdapter) objects[11];
                 Object[] rlv = {recyclerView, progressCont, noMatchesView,
                         loadMoreMatches, recyclerCont, (DailyMatchStatsFrag) objects[12]};
@@ -1371,7 +1371,7 @@ public class DailyMatchStatsWindow {
                                     ex.printStackTrace();
                                 }
 
-                                if (matchList.size() % CPU_NUMS == 0) {
+                                if (matchList.size() % batchSize == 0) {
                                     return rlv;
                                 }
 
@@ -1519,9 +1519,9 @@ public class DailyMatchStatsWindow {
         public static void addSelectedPics(Context context, View quickBetWindow,
                                            TextView bspBtn0, UserPicksCustomRecyclerAdapter betSlipAdapter) {
             if (betSlipContents.size() > 0) {
-                Object[] setO = betSlipContents.keySet().toArray();
+                Object[] pickKeys = betSlipContents.keySet().toArray();
                 double tods = 1;
-                for (Object o : setO) {
+                for (Object o : pickKeys) {
                     tods *= Double.parseDouble(betSlipContents.get(o).getOdds());
                 }
                 View choose_type_of_bet = quickBetWindow.findViewById(R.id.choose_type_of_bet);
@@ -1600,9 +1600,9 @@ public class DailyMatchStatsWindow {
         }
 
         private static void updateTotalOddsAndPossibleWin(View quickBetWindow) {
-            Object[] setO = betSlipContents.keySet().toArray();
+            Object[] pickKeys = betSlipContents.keySet().toArray();
             double tods = 1;
-            for (Object o : setO) {
+            for (Object o : pickKeys) {
                 tods *= Double.parseDouble(betSlipContents.get(o).getOdds());
             }
             View choose_type_of_bet = quickBetWindow.findViewById(R.id.choose_type_of_bet);

@@ -40,7 +40,7 @@ public class EditorTipsWindow {
 
     private static void setWindowsVisibility(TabLayout tabLayout, RecyclerView recyclerView, View progressContainer,
                                       View matchDetailsContainer, View noTipsFoundCont, View subscribeView,
-                                      String windowToDislay, MainActivity mainActivity) {
+                                      String windowToDisplay, MainActivity mainActivity) {
 
         // Everything is hidden first so that at most one content window shows. "Progress" leaves
         // visibleWindow and editorTipsLoaded untouched; the other cases mark the tips as loaded.
@@ -50,18 +50,18 @@ public class EditorTipsWindow {
         recyclerView.setVisibility(View.GONE);
         subscribeView.setVisibility(View.GONE);
 
-        switch (windowToDislay) {
+        switch (windowToDisplay) {
             case "Progress":
                 progressContainer.setVisibility(View.VISIBLE);
                 break;
             case "Recycler":
                 recyclerView.setVisibility(View.VISIBLE);
-                EditorTipsFrag.visibleWindow = windowToDislay;
+                EditorTipsFrag.visibleWindow = windowToDisplay;
                 editorTipsLoaded = true;
                 break;
             case "NoTips":
                 noTipsFoundCont.setVisibility(View.VISIBLE);
-                EditorTipsFrag.visibleWindow = windowToDislay;
+                EditorTipsFrag.visibleWindow = windowToDisplay;
                 editorTipsLoaded = true;
                 break;
             case "History":
@@ -396,8 +396,8 @@ public class EditorTipsWindow {
         public class EditorPicksAdapter extends RecyclerView.Adapter<MyViewHolder> {
             private List<UserPick> userPicks;
 
-            public EditorPicksAdapter(List<UserPick> daysEditorTipsMap) {
-                this.userPicks = daysEditorTipsMap;
+            public EditorPicksAdapter(List<UserPick> userPicks) {
+                this.userPicks = userPicks;
             }
 
             @NonNull
@@ -414,8 +414,8 @@ public class EditorTipsWindow {
                 UserPick up = userPicks.get(pos);
                 // The pick date is "day_month_year"; the row shows "day/month", then the match
                 // time on a new line.
-                String[] calendar = up.getDate().split("_");
-                holder.time.setText(calendar[0] + "/" + calendar[1]+"\n"+ up.getTime());
+                String[] dateParts = up.getDate().split("_");
+                holder.time.setText(dateParts[0] + "/" + dateParts[1]+"\n"+ up.getTime());
                 holder.comp.setText(up.getCompetition());
                 holder.homeT.setText(up.getHomeTeam());
                 holder.awayT.setText(up.getAwayTeam());

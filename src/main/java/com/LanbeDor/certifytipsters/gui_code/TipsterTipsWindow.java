@@ -57,7 +57,7 @@ import java.util.List;
 
 public class TipsterTipsWindow {
     static ArrayList<View> betSlipsViews;
-    static TipsterTipsFrag.TipstersAdapter mAdapterHash;
+    static TipsterTipsFrag.TipstersAdapter mTipstersAdapter;
 
     public static TipsterTipsFrag newInstance(MainActivity mainActivity, View fragView) {
         mainActivity.tipstersSet = true;
@@ -108,7 +108,7 @@ public class TipsterTipsWindow {
         static UserProfile selectedTipster;
 
         public static HashMap<String, DocumentReference> tipstersDocRefHash;
-        static List<UserProfile> adapterUserProfilesHash;
+        static List<UserProfile> adapterUserProfiles;
         static HashMap<Integer, List<View>> tipsterViews;
 
         static TipsterBetSlipsAdapter betSlipsAdapter;
@@ -290,21 +290,21 @@ public class TipsterTipsWindow {
                 }
             });
 
-            adapterUserProfilesHash = new ArrayList<>();
+            adapterUserProfiles = new ArrayList<>();
 
             tipsterViews = new HashMap<>();
             for (int i = 0; i < 4; i++) {
                 tipsterViews.put(i, new ArrayList<>());
             }
 
-            mAdapterHash = new TipstersAdapter(adapterUserProfilesHash);
-            mAdapterHash.setHasStableIds(true);
-            recyclerView.setAdapter(mAdapterHash);
+            mTipstersAdapter = new TipstersAdapter(adapterUserProfiles);
+            mTipstersAdapter.setHasStableIds(true);
+            recyclerView.setAdapter(mTipstersAdapter);
             LinearLayoutManager eventRecyclerLayoutManager = new LinearLayoutManager(mainActivity);
             recyclerView.setLayoutManager(eventRecyclerLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setItemViewCacheSize(adapterUserProfilesHash.size());
+            recyclerView.setItemViewCacheSize(adapterUserProfiles.size());
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
@@ -324,7 +324,7 @@ public class TipsterTipsWindow {
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (tipsterTypesMap.get(10).size() != adapterUserProfilesHash.size() && progressCont.getVisibility() != View.VISIBLE) {
+                        if (tipsterTypesMap.get(10).size() != adapterUserProfiles.size() && progressCont.getVisibility() != View.VISIBLE) {
                             if (loadTipsterViews != null) {
                                 loadTipsterViews.cancel(true);
                             }
@@ -387,9 +387,9 @@ public class TipsterTipsWindow {
                 HashSet<String> viewedHashSetValues = new HashSet<>(hashSetValues);
 
                 ArrayList<BetSlip> unlockedBetslips = classifiedSlipsMap.get(currentUserProfile.getPhoneNo()).get("locked");
-                for (int versionCode = 0; versionCode < unlockedBetslips.size(); versionCode++) {
-                    viewedHashSetValues.add(unlockedBetslips.get(versionCode).getBetSlipId());
-                    tipsterBetslips.add(unlockedBetslips.get(versionCode));
+                for (int i = 0; i < unlockedBetslips.size(); i++) {
+                    viewedHashSetValues.add(unlockedBetslips.get(i).getBetSlipId());
+                    tipsterBetslips.add(unlockedBetslips.get(i));
                 }
                 tipsterLastSeenPref.setViewedTipstersValues("phone " + currentUserProfile.getPhoneNo(), viewedHashSetValues);
 
@@ -608,8 +608,8 @@ public class TipsterTipsWindow {
 
             private List<UserProfile> userProfiles;
 
-            public TipstersAdapter(List<UserProfile> userProfilesHash) {
-                this.userProfiles = userProfilesHash;
+            public TipstersAdapter(List<UserProfile> userProfiles) {
+                this.userProfiles = userProfiles;
             }
 
             @Override
@@ -658,9 +658,9 @@ public class TipsterTipsWindow {
         }
 
         private static void emptyTipstersList(RecyclerView recyclerView) {
-            adapterUserProfilesHash.clear();
+            adapterUserProfiles.clear();
             recyclerView.getRecycledViewPool().clear();
-            mAdapterHash.notifyDataSetChanged();
+            mTipstersAdapter.notifyDataSetChanged();
 
             classifiedSlipsMap.clear();
         }
@@ -704,9 +704,9 @@ public class TipsterTipsWindow {
                 returnObj[2] = noTipstersCont;
                 returnObj[3] = followUnfollowProgress;
 
-                for (int j = adapterUserProfilesHash.size(); j < tipsterTypesMap.get(10).size(); j++) {
+                for (int j = adapterUserProfiles.size(); j < tipsterTypesMap.get(10).size(); j++) {
                     UserProfile userProfileTipster = tipsterTypesMap.get(10).get(j);
-                    adapterUserProfilesHash.add(userProfileTipster);
+                    adapterUserProfiles.add(userProfileTipster);
 
                     View view;
                     try {
@@ -851,7 +851,7 @@ public class TipsterTipsWindow {
                         }
                     });
                     // load the tipster views in pages of ten
-                    if (adapterUserProfilesHash.size() % 10 == 0) break;
+                    if (adapterUserProfiles.size() % 10 == 0) break;
                 }
                 return returnObj;
             }
@@ -945,14 +945,14 @@ public class TipsterTipsWindow {
                     errorFound = false;
                     recyclerView.setAdapter(null);
                     recyclerView.setLayoutManager(null);
-                    recyclerView.setAdapter(mAdapterHash);
+                    recyclerView.setAdapter(mTipstersAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(FacebookSdk.getApplicationContext()));
                 }
-                recyclerView.setItemViewCacheSize(adapterUserProfilesHash.size());
-                mAdapterHash.notifyDataSetChanged();
+                recyclerView.setItemViewCacheSize(adapterUserProfiles.size());
+                mTipstersAdapter.notifyDataSetChanged();
 
                 progressCont.setVisibility(View.GONE);
-                chooseVisibleView(adapterUserProfilesHash.size() > 0 ? "Recycler" : "NoTipsters", progressCont, recyclerView, noTipstersCont);
+                chooseVisibleView(adapterUserProfiles.size() > 0 ? "Recycler" : "NoTipsters", progressCont, recyclerView, noTipstersCont);
             }
         }
 

@@ -210,9 +210,9 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 
 
 
-    private void showToast(String messege)
+    private void showToast(String message)
     {
-        Toast.makeText(this,messege, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
     }
 
     private void startPhoneNumberVerification(String phoneNumber)
@@ -341,10 +341,10 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
     /**
      * Both buttons lead to the login screen, so closing the dialog either way leaves this screen.
      */
-    public void notifyUserAndRetry(String messege)
+    public void notifyUserAndRetry(String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(messege);
+        builder.setMessage(message);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

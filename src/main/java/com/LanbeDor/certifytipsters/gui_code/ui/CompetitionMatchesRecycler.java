@@ -137,13 +137,13 @@ public class CompetitionMatchesRecycler {
      * stopping is swallowed.
      */
     private static FirestoreRecyclerAdapter<Data, DataViewHolder> getNewAdapter(final Context context, FirestoreRecyclerOptions<Data> options,
-                                                                                FirestoreRecyclerAdapter<Data, DataViewHolder>adapter1, final RecyclerView recyclerView, final View progresCont) {
-        if(adapter1!=null){
+                                                                                FirestoreRecyclerAdapter<Data, DataViewHolder>oldAdapter, final RecyclerView recyclerView, final View progressCont) {
+        if(oldAdapter!=null){
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try{
-                        adapter1.stopListening();
+                        oldAdapter.stopListening();
                     }
                     catch (Exception e){}
                 }
@@ -175,7 +175,7 @@ public class CompetitionMatchesRecycler {
             @Override
             public void onDataChanged() {
                 super.onDataChanged();
-                progresCont.setVisibility(View.GONE);
+                progressCont.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
 

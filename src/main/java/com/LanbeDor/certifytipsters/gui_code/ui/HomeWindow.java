@@ -39,16 +39,16 @@ public class HomeWindow {
      * Within a group the order follows HashMap iteration. An empty map gives an empty list. A time
      * without a colon or with non-numeric parts throws.
      */
-    public static ArrayList<Match> getAscendingSortedMatches(HashMap<String,Match> ldata){
+    public static ArrayList<Match> getAscendingSortedMatches(HashMap<String,Match> matchesById){
         ArrayList<Match> sortedMatches=new ArrayList<>();
-        int dataLength=ldata.size();
+        int dataLength=matchesById.size();
         String keys[]=new String[dataLength];
-        ldata.keySet().toArray(keys);
+        matchesById.keySet().toArray(keys);
         HashMap<String,ArrayList<Match>> matchGroups=new HashMap<>();
         HashMap<Calendar,String> sortHashMap=new HashMap<>();
         for(int x=0;x<dataLength;x++){//put matches  of the competition into the list
             String matchKey=keys[x];
-            String time=ldata.get(matchKey).getTime();
+            String time=matchesById.get(matchKey).getTime();
             if(!matchGroups.containsKey(time)){
                 //create a new time group if none exists yet
                 String[] timeDetails=time.split(":");
@@ -60,7 +60,7 @@ public class HomeWindow {
                 matchGroups.put(time,new ArrayList<Match>());
                 sortHashMap.put(calendar,time);
             }
-            matchGroups.get(time).add(ldata.get(matchKey));//add the match to its time group
+            matchGroups.get(time).add(matchesById.get(matchKey));//add the match to its time group
         }
         //sort according to time
         Calendar[] sortKeys=new Calendar[sortHashMap.size()];

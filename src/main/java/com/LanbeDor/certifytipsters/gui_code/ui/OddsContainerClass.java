@@ -144,8 +144,8 @@ public class OddsContainerClass {
                 // The date must have at least two "_"-separated parts. Fewer throws
                 // ArrayIndexOutOfBoundsException. For example "a_b_c" with time "t" shows as "a/b
                 // t".
-                String[] ss = match.getDate().split("_");
-                kickOff.setText(ss[0] + "/" + ss[1] + "  " + match.getTime());
+                String[] dateParts = match.getDate().split("_");
+                kickOff.setText(dateParts[0] + "/" + dateParts[1] + "  " + match.getTime());
                 homeTeam.setText(match.getHomeTeam());
                 awayTeam.setText(match.getAwayTeam());
             }
