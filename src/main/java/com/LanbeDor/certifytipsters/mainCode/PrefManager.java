@@ -22,9 +22,9 @@ public class PrefManager {
     SharedPreferences.Editor editor;
 
     /**
-     * 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
-    int PRIVATE_MODE= 0;
+    int PRIVATE_MODE= Context.MODE_PRIVATE;
     /**
      * 1000 * 60 * 60 = 3,600,000 ms, one hour. The field is public and not final, so other code
      * can change it while the app runs.

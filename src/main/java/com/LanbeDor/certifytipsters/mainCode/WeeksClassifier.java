@@ -18,9 +18,8 @@ public class WeeksClassifier {
         // Start at January 1st of the current year, then move one week ahead
         Calendar dateCounter = Calendar.getInstance();
 
-        // Calendar months count from zero, so 0 is January. The hour, minute and second stay those
-        // of the current moment.
-        dateCounter.set(Calendar.MONTH, 0);
+        // The hour, minute and second stay those of the current moment.
+        dateCounter.set(Calendar.MONTH, Calendar.JANUARY);
 
         dateCounter.set(Calendar.DAY_OF_MONTH, 1);
 
