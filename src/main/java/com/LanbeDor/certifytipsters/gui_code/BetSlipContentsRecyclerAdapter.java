@@ -84,8 +84,7 @@ public class BetSlipContentsRecyclerAdapter extends RecyclerView.Adapter<BetSlip
     @Override
     public void onBindViewHolder(BetSlipContentsRecyclerAdapter.MyViewHolder holder, int position) {
         UserPick pick = userPicks.get(position);
-        String dateTxt;
-        dateTxt = pick.getDate();
+        String dateTxt = pick.getDate();
         // Underscore dates show their first two parts joined by a slash, e.g. "12_05" becomes
         // "12/05". Any third part is dropped.
         if (dateTxt.contains("_")) {

@@ -494,13 +494,10 @@ public class DailyMatchStatsWindow {
                 }
 
                 OddsContainerClass div = Objects.requireNonNull(oddsContainerStates.get(betSlipPick.getKey()));
-                Objects.requireNonNull(div).selectedViewText = "";
-                OddsContainerClass div2 = Objects.requireNonNull(oddsContainerStates.get(betSlipPick.getKey()));
-                Objects.requireNonNull(div2).selectedView.setBackgroundColor(mainActivity.getResources().getColor(R.color.white));
-                OddsContainerClass div3 = Objects.requireNonNull(oddsContainerStates.get(betSlipPick.getKey()));
-                Objects.requireNonNull(div3).selectedView = null;
-                OddsContainerClass div4 = Objects.requireNonNull(oddsContainerStates.get(betSlipPick.getKey()));
-                Objects.requireNonNull(div4).teamselected.setVisibility(View.GONE);
+                div.selectedViewText = "";
+                div.selectedView.setBackgroundColor(mainActivity.getResources().getColor(R.color.white));
+                div.selectedView = null;
+                div.teamselected.setVisibility(View.GONE);
                 selectedUserPickViews.remove(posInd);
             }
             updateUserPicksCount(mainActivity, quickBetWindow, bspBtn0);

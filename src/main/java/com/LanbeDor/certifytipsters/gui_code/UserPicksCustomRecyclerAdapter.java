@@ -45,8 +45,8 @@ public class UserPicksCustomRecyclerAdapter extends RecyclerView.Adapter<UserPic
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.userpick_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;    }
+        return new ViewHolder(v);
+    }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
